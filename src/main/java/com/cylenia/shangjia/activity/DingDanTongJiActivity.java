@@ -236,7 +236,7 @@ public void downrefsh() {
 				for (int i = 0; i < orderlist.length(); i++) {
 					DingDanTongJiBean bean=new DingDanTongJiBean();
 					JSONObject o=orderlist.optJSONObject(i);
-					bean.ordernumber=o.optString("orderumber");
+					bean.ordernumber=o.optString("ordernumber");
 					bean.posttime=o.optString("posttime");
 					bean.mobile=o.optString("mobile");
 					bean.money=o.optString("money");
