@@ -229,7 +229,7 @@ public class ShopServer {
 			if (!f[12].equals(path)) continue;
 			BufferedImage img = new BufferedImage(160, 160, BufferedImage.TYPE_INT_RGB);
 			Graphics g = img.getGraphics();
-			g.setColor(new Color(f[1].hashCode() & 0xFFFFFF));
+			g.setColor(new Color(UUID.nameUUIDFromBytes(f[1].getBytes(UTF_8)).hashCode() & 0xFFFFFF));
 			g.fillRect(0, 0, 160, 160);
 			return png(img);
 		}
