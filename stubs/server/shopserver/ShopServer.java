@@ -54,7 +54,7 @@ public class ShopServer {
 
 	private ShopServer(int port) throws IOException {
 		LocalDate today = LocalDate.now();
-		for (String l : Files.readAllLines(Paths.get(System.getProperty("shopserver.data", "stubs/server/shop-data.txt")), UTF_8)) {
+		for (String l : Files.readAllLines(Paths.get("stubs/server/shop-data.txt"), UTF_8)) {
 			if (l.isEmpty() || l.startsWith("#")) continue;
 			String[] f = l.split("\\|", -1);
 			if (f[0].equals("shop")) {
@@ -90,10 +90,6 @@ public class ShopServer {
 	public void stop() {
 		http.stop(0);
 		pool.shutdown();
-	}
-
-	public static void main(String[] args) {
-		System.out.println(start(args.length > 0 ? Integer.parseInt(args[0]) : 8080).port());
 	}
 
 	private void handle(HttpExchange ex) throws IOException {

@@ -49,10 +49,18 @@ public class TimePopupWindow extends PopupWindow {
 		year.addScrollingListener(rule);
 		month.addChangingListener(rule);
 		month.addScrollingListener(rule);
-		v.findViewById(R.id.cancel_btn).setOnClickListener(b -> dismiss());
-		v.findViewById(R.id.confirm_btn).setOnClickListener(b -> {
-			listener.onTimeSelect(chosen(day.getCurrentItem() + 1).getTime());
-			dismiss();
+		v.findViewById(R.id.cancel_btn).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View b) {
+				dismiss();
+			}
+		});
+		v.findViewById(R.id.confirm_btn).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View b) {
+				listener.onTimeSelect(chosen(day.getCurrentItem() + 1).getTime());
+				dismiss();
+			}
 		});
 	}
 
@@ -70,11 +78,12 @@ public class TimePopupWindow extends PopupWindow {
 		super.showAtLocation(parent, gravity, x, y);
 	}
 
-	/** 滚轮所选年月的第 d 日 */
+	/** 滚轮所选年月的第 d 日（超出该月天数时取最后一天，年月滚轮未停稳时日滚轮可能还是上个月的天数） */
 	private Calendar chosen(int d) {
 		Calendar c = Calendar.getInstance();
 		c.clear();
-		c.set(START_YEAR + year.getCurrentItem(), month.getCurrentItem(), d);
+		c.set(START_YEAR + year.getCurrentItem(), month.getCurrentItem(), 1);
+		c.set(Calendar.DAY_OF_MONTH, Math.min(d, c.getActualMaximum(Calendar.DAY_OF_MONTH)));
 		return c;
 	}
 

@@ -24,8 +24,8 @@ public class WheelView extends View {
 	private final int itemH;
 	private final Scroller scroller;
 	private final GestureDetector detector;
-	private final List<OnWheelChangedListener> changingListeners = new ArrayList<>();
-	private final List<OnWheelScrollListener> scrollingListeners = new ArrayList<>();
+	private final List<OnWheelChangedListener> changingListeners = new ArrayList<OnWheelChangedListener>();
+	private final List<OnWheelScrollListener> scrollingListeners = new ArrayList<OnWheelScrollListener>();
 	private WheelAdapter adapter;
 	private int current;
 	/** 滚动位置（像素），停稳时等于 current * itemH */
@@ -60,10 +60,6 @@ public class WheelView extends View {
 				return true;
 			}
 		});
-	}
-
-	public WheelAdapter getAdapter() {
-		return adapter;
 	}
 
 	/** 换适配器；当前项超出新的项数时取最后一项 */

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 
@@ -65,25 +66,23 @@ public class DingDanChaXunActivityTest extends ShopServerTestBase {
 	}
 
 	@Test
-	public void pickerDaysFollowYearAndMonthAndCancelKeepsTheField() {
+	public void pickerKeepsTheDayInTheMonthTheWheelsShowAndCancelKeepsTheField() {
 		DingDanChaXunActivity q = start(DingDanChaXunActivity.class, new Intent());
 		PopupWindow p = open(q, R.id.left_tv);
-		WheelView y = wheel(p, R.id.year), m = wheel(p, R.id.month), d = wheel(p, R.id.day);
-		y.setCurrentItem(2023 - 1990);
+		WheelView m = wheel(p, R.id.month);
+		wheel(p, R.id.year).setCurrentItem(2024 - 1990);
 		m.setCurrentItem(0);
-		d.setCurrentItem(30);
-		assertEquals(31, d.getAdapter().getItemsCount());
-		m.setCurrentItem(3);
-		assertEquals(30, d.getAdapter().getItemsCount());
-		m.setCurrentItem(1);
-		assertEquals(28, d.getAdapter().getItemsCount());
-		y.setCurrentItem(2024 - 1990);
-		assertEquals(29, d.getAdapter().getItemsCount());
+		wheel(p, R.id.day).setCurrentItem(30);
+		// the month wheel dragged one row on to February, 确定 pressed before it settles
+		int row = m.getHeight() / 5;
+		m.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 300, 0));
+		m.dispatchTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_MOVE, 10, 300 - row, 0));
+		m.dispatchTouchEvent(MotionEvent.obtain(0, 2000, MotionEvent.ACTION_UP, 10, 300 - row, 0));
 		p.getContentView().findViewById(R.id.confirm_btn).performClick();
-		assertEquals("2024-02-28", text(q.findViewById(R.id.left_tv)));
+		assertEquals("2024-02-29", text(q.findViewById(R.id.left_tv)));
 		p = open(q, R.id.left_tv);
 		p.getContentView().findViewById(R.id.cancel_btn).performClick();
 		assertFalse(p.isShowing());
-		assertEquals("2024-02-28", text(q.findViewById(R.id.left_tv)));
+		assertEquals("2024-02-29", text(q.findViewById(R.id.left_tv)));
 	}
 }

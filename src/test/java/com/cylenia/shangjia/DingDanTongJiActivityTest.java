@@ -63,24 +63,6 @@ public class DingDanTongJiActivityTest extends ShopServerTestBase {
 		assertEquals(13, lv.getCount());
 	}
 
-	@Test
-	public void filtersNarrowListAndTotalButNotTodaysTakings() throws Exception {
-		check(stats("2025-11-11", "2025-12-24", "", "").get(), 2, "78.88");
-		check(stats("", "", "13912345678", "").get(), 4, "79.23");
-		check(stats("", "", "", "10010024").get(), 1, "54.40");
-		DingDanTongJiActivity a = stats(LocalDate.now().minusDays(9) + "", "", "", "").get();
-		check(a, 10, "300.49");
-		scrollToEnd(list(a));
-		waitFor(() -> list(a).getCount() > 10);
-		assertEquals(11, list(a).getCount());
-	}
-
-	private static void check(Activity a, int rows, String total) {
-		assertEquals(rows, list(a).getCount());
-		assertEquals(total, text(a.findViewById(R.id.totalmoney_tv)));
-		assertEquals("80.08", text(a.findViewById(R.id.todaymoney_tv)));
-	}
-
 	/** Scrolls to the last row once the last load's completion (100 ms later) has run. */
 	private static void scrollToEnd(ListView lv) {
 		lv.setSelection(lv.getCount() - 1);

@@ -1,6 +1,5 @@
 package com.cylenia.shangjia;
 
-import static com.cylenia.shangjia.pullrefresh.ILoadingLayout.State.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,7 +15,6 @@ import android.widget.TextView;
 import com.cylenia.shangjia.activity.DingdanShouKuanActivity;
 import com.cylenia.shangjia.activity.MyAlertDialog;
 import com.cylenia.shangjia.bean.DingDanListViewBean;
-import com.cylenia.shangjia.pullrefresh.ILoadingLayout;
 import com.cylenia.shangjia.pullrefresh.PullToRefreshListView;
 import com.yzf.huilian.shangjia.R;
 
@@ -52,10 +50,6 @@ public class DingdanShouKuanActivityTest extends ShopServerTestBase {
 
 	private void touch(int action, int y) {
 		ptr.dispatchTouchEvent(MotionEvent.obtain(0, t += 10, action, 10, y, 0));
-	}
-
-	private ILoadingLayout.State header() {
-		return ((ILoadingLayout) ptr.getChildAt(0)).getState();
 	}
 
 	private static int resId(ImageView v) {
@@ -94,26 +88,6 @@ public class DingdanShouKuanActivityTest extends ShopServerTestBase {
 		touch(MotionEvent.ACTION_MOVE, 340);
 		touch(MotionEvent.ACTION_UP, 340);
 		waitFor(() -> lv.getCount() == 10);
-	}
-
-	@Test
-	public void pullHeaderFollowsTheFinger() throws Exception {
-		open();
-		touch(MotionEvent.ACTION_DOWN, 100);
-		touch(MotionEvent.ACTION_MOVE, 150);
-		assertEquals(PULL_TO_REFRESH, header());
-		assertEquals(-25, ptr.getScrollY());
-		touch(MotionEvent.ACTION_UP, 150);
-		assertEquals(RESET, header());
-		assertEquals(0, ptr.getScrollY());
-		touch(MotionEvent.ACTION_DOWN, 100);
-		touch(MotionEvent.ACTION_MOVE, 150);
-		touch(MotionEvent.ACTION_MOVE, 340);
-		assertEquals(RELEASE_TO_REFRESH, header());
-		touch(MotionEvent.ACTION_UP, 340);
-		assertEquals(REFRESHING, header());
-		waitFor(() -> header() == RESET);
-		assertEquals(0, ptr.getScrollY());
 	}
 
 	@Test

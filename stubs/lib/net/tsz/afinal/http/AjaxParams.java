@@ -8,7 +8,7 @@ import java.util.Map;
 
 public class AjaxParams {
 
-	private final Map<String, String> params = new LinkedHashMap<>();
+	private final Map<String, String> params = new LinkedHashMap<String, String>();
 
 	public void put(String key, String value) {
 		params.put(key, value);

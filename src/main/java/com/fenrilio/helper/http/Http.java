@@ -97,7 +97,12 @@ public final class Http {
             for (File f : files)
                 total += f.length();
             // Oldest first, deleted until the folder fits the limit.
-            Arrays.sort(files, Comparator.comparingLong(File::lastModified));
+            Arrays.sort(files, new Comparator<File>() {
+                @Override
+                public int compare(File a, File b) {
+                    return Long.compare(a.lastModified(), b.lastModified());
+                }
+            });
             for (int i = 0; total > cacheBytes && i < files.length; i++) {
                 total -= files[i].length();
                 files[i].delete();

@@ -77,19 +77,22 @@ public class InitAppauth {
     }
 
     private void finish(final String msg, final int code, final Info info) {
-        new Handler(Looper.getMainLooper()).post(() -> {
-            try {
-                if (info != null)
-                    callBack.onSuccess(msg, code, info);
-                else
-                    callBack.onFail(msg, code);
-            } catch (Exception e) {
-                Log.e(TAG, "callback", e);
-            }
-            try {
-                callBack.onEnd(msg, code);
-            } catch (Exception e) {
-                Log.e(TAG, "onEnd", e);
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    if (info != null)
+                        callBack.onSuccess(msg, code, info);
+                    else
+                        callBack.onFail(msg, code);
+                } catch (Exception e) {
+                    Log.e(TAG, "callback", e);
+                }
+                try {
+                    callBack.onEnd(msg, code);
+                } catch (Exception e) {
+                    Log.e(TAG, "onEnd", e);
+                }
             }
         });
     }

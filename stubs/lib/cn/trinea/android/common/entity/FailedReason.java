@@ -3,13 +3,6 @@ package cn.trinea.android.common.entity;
 
 public class FailedReason {
 
-	private final Throwable cause;
-
 	public FailedReason(Throwable cause) {
-		this.cause = cause;
-	}
-
-	public Throwable getCause() {
-		return cause;
 	}
 }

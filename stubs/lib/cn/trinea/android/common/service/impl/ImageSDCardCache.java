@@ -25,6 +25,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
 
 public class ImageSDCardCache {
 
@@ -43,11 +44,11 @@ public class ImageSDCardCache {
 	private final int maxCount;
 	private final ExecutorService pool;
 	// 以下状态只在主线程读写
-	private final Map<String, Entry> entries = new LinkedHashMap<>();
-	private final Map<String, List<View>> waiting = new HashMap<>();
+	private final Map<String, Entry> entries = new LinkedHashMap<String, Entry>();
+	private final Map<String, List<View>> waiting = new HashMap<String, List<View>>();
 	private String cacheFolder = Environment.getExternalStorageDirectory() + File.separator + "ImageSDCardCache";
 	private OnImageSDCallbackListener listener;
-	private RemoveTypeLastUsedTimeFirst<?> removeType = new RemoveTypeLastUsedTimeFirst<>();
+	private RemoveTypeLastUsedTimeFirst<?> removeType = new RemoveTypeLastUsedTimeFirst<Object>();
 	private FileNameRuleImageUrl fileNameRule = new FileNameRuleImageUrl();
 	private int readTimeOut = 10 * 1000;
 	private boolean openWaitingQueue;
@@ -59,10 +60,13 @@ public class ImageSDCardCache {
 
 	public ImageSDCardCache(int maxCount, int threadPoolSize) {
 		this.maxCount = maxCount;
-		pool = Executors.newFixedThreadPool(threadPoolSize, r -> {
-			Thread t = new Thread(r);
-			t.setDaemon(true);
-			return t;
+		pool = Executors.newFixedThreadPool(threadPoolSize, new ThreadFactory() {
+			@Override
+			public Thread newThread(Runnable r) {
+				Thread t = new Thread(r);
+				t.setDaemon(true);
+				return t;
+			}
 		});
 	}
 
@@ -142,7 +146,7 @@ public class ImageSDCardCache {
 			views.add(view);
 			return;
 		}
-		views = new ArrayList<>();
+		views = new ArrayList<View>();
 		views.add(view);
 		if (openWaitingQueue) {
 			waiting.put(imageUrl, views);
@@ -152,43 +156,49 @@ public class ImageSDCardCache {
 
 	private void download(final String imageUrl, final List<View> views) {
 		final File file = new File(cacheFolder, fileNameRule.getFileName(imageUrl));
-		pool.execute(() -> {
-			Exception error = null;
-			try {
-				HttpURLConnection conn = (HttpURLConnection) new URL(imageUrl).openConnection();
-				conn.setReadTimeout(readTimeOut);
-				if (conn.getResponseCode() / 100 != 2) {
-					throw new IOException("HTTP " + conn.getResponseCode());
+		pool.execute(new Runnable() {
+			@Override
+			public void run() {
+				Exception error = null;
+				try {
+					HttpURLConnection conn = (HttpURLConnection) new URL(imageUrl).openConnection();
+					conn.setReadTimeout(readTimeOut);
+					if (conn.getResponseCode() / 100 != 2) {
+						throw new IOException("HTTP " + conn.getResponseCode());
+					}
+					file.getParentFile().mkdirs();
+					try (InputStream in = conn.getInputStream()) {
+						Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+					}
+				} catch (Exception e) {
+					file.delete();
+					error = e;
 				}
-				file.getParentFile().mkdirs();
-				try (InputStream in = conn.getInputStream()) {
-					Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
-				}
-			} catch (Exception e) {
-				file.delete();
-				error = e;
+				final Exception err = error;
+				new Handler(Looper.getMainLooper()).post(new Runnable() {
+					@Override
+					public void run() {
+						if (waiting.get(imageUrl) == views) {
+							waiting.remove(imageUrl);
+						}
+						String path = file.getPath();
+						if (err == null) {
+							long now = System.currentTimeMillis();
+							entries.put(imageUrl, new Entry(path, now, now));
+							while (entries.size() > maxCount) {
+								remove(removeType.pick(entries));
+							}
+						}
+						for (View v : views) {
+							if (err == null) {
+								listener.onGetSuccess(imageUrl, path, v, false);
+							} else {
+								listener.onGetFailed(imageUrl, path, v, new FailedReason(err));
+							}
+						}
+					}
+				});
 			}
-			final Exception err = error;
-			new Handler(Looper.getMainLooper()).post(() -> {
-				if (waiting.get(imageUrl) == views) {
-					waiting.remove(imageUrl);
-				}
-				String path = file.getPath();
-				if (err == null) {
-					long now = System.currentTimeMillis();
-					entries.put(imageUrl, new Entry(path, now, now));
-					while (entries.size() > maxCount) {
-						remove(removeType.pick(entries));
-					}
-				}
-				for (View v : views) {
-					if (err == null) {
-						listener.onGetSuccess(imageUrl, path, v, false);
-					} else {
-						listener.onGetFailed(imageUrl, path, v, new FailedReason(err));
-					}
-				}
-			});
 		});
 	}
 
