@@ -1,7 +1,9 @@
 /*
  * 商家服务器的替身 (stand-in for the shop's server, written for this project): answers the app's
  * interface/*.php posts by path, whatever the host, from stubs/server/shop-data.txt, and serves the
- * QR pictures it makes and a one-colour placeholder for each order's picture.
+ * QR pictures it makes and a one-colour placeholder for each order's picture. It takes the shop's
+ * posts over https only, as the app sends them: a second port answers the proxy's CONNECT and
+ * speaks TLS under the key of the JVM's trust store (made by the build's keytool run).
  */
 package shopserver;
 
@@ -16,15 +18,22 @@ import java.awt.Color;
 import java.awt.Graphics;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.UncheckedIOException;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -36,6 +45,9 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.function.Function;
 import javax.imageio.ImageIO;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
 
 import static java.nio.charset.StandardCharsets.UTF_8;
 
@@ -51,8 +63,10 @@ public class ShopServer {
 	private final Map<String, byte[]> codes = new HashMap<>();
 	private final ExecutorService pool = Executors.newCachedThreadPool();
 	private final HttpServer http;
+	private final ServerSocket tunnels;
+	private final SSLContext tls;
 
-	private ShopServer(int port) throws IOException {
+	private ShopServer(int port) throws IOException, GeneralSecurityException {
 		LocalDate today = LocalDate.now();
 		for (String l : Files.readAllLines(Paths.get("stubs/server/shop-data.txt"), UTF_8)) {
 			if (l.isEmpty() || l.startsWith("#")) continue;
@@ -72,6 +86,46 @@ public class ShopServer {
 		http.createContext("/", this::handle);
 		http.setExecutor(pool);
 		http.start();
+		char[] pass = System.getProperty("javax.net.ssl.trustStorePassword").toCharArray();
+		KeyStore keys = KeyStore.getInstance("PKCS12");
+		try (InputStream in = new FileInputStream(System.getProperty("javax.net.ssl.trustStore"))) {
+			keys.load(in, pass);
+		}
+		KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+		kmf.init(keys, pass);
+		tls = SSLContext.getInstance("TLS");
+		tls.init(kmf.getKeyManagers(), null, null);
+		tunnels = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+		pool.execute(() -> {
+			try {
+				while (true) {
+					Socket c = tunnels.accept();
+					pool.execute(() -> tunnel(c));
+				}
+			} catch (IOException e) { // stopped
+			}
+		});
+	}
+
+	/** Answers a CONNECT: TLS with the client, the requests inside handed on to the HTTP server. */
+	private void tunnel(Socket client) {
+		try (Socket c = client; Socket plain = new Socket(InetAddress.getLoopbackAddress(), port())) {
+			InputStream in = c.getInputStream();
+			int b = 0;
+			for (int head = 0; head != 0x0d0a0d0a && (b = in.read()) >= 0; ) head = head << 8 | b;
+			if (b < 0) return;
+			c.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(UTF_8));
+			SSLSocket s = (SSLSocket) tls.getSocketFactory().createSocket(c, "localhost", c.getPort(), true);
+			s.setUseClientMode(false);
+			pool.execute(() -> {
+				try (Socket t = s) {
+					plain.getInputStream().transferTo(t.getOutputStream());
+				} catch (IOException e) { // closed
+				}
+			});
+			s.getInputStream().transferTo(plain.getOutputStream());
+		} catch (IOException e) { // closed, or a client that refused the key
+		}
 	}
 
 	/** Starts a server on the port (0 = a free one), with the orders as the data file has them. */
@@ -80,23 +134,39 @@ public class ShopServer {
 			return new ShopServer(port);
 		} catch (IOException e) {
 			throw new UncheckedIOException(e);
+		} catch (GeneralSecurityException e) {
+			throw new IllegalStateException(e);
 		}
 	}
 
+	/** The proxy port for http. */
 	public int port() {
 		return http.getAddress().getPort();
 	}
 
+	/** The proxy port for https. */
+	public int tlsPort() {
+		return tunnels.getLocalPort();
+	}
+
 	public void stop() {
+		try {
+			tunnels.close();
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
 		http.stop(0);
 		pool.shutdown();
 	}
 
 	private void handle(HttpExchange ex) throws IOException {
-		String path = ex.getRequestURI().getPath().substring(1);
+		URI uri = ex.getRequestURI();
+		String path = uri.getPath().substring(1);
 		boolean post = ex.getRequestMethod().equals("POST");
 		byte[] b;
-		if (post) {
+		if (post && "http".equals(uri.getScheme()) && "shop-api.example".equals(uri.getHost())) {
+			b = null; // a shop's post in clear text: refused
+		} else if (post) {
 			String json;
 			try {
 				json = answer(path.substring(path.lastIndexOf('/') + 1), new String(ex.getRequestBody().readAllBytes(), UTF_8));

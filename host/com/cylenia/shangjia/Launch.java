@@ -29,7 +29,7 @@ import shopserver.ShopServer;
 
 /**
  * The start (mvn -Pstart test): the host's part and no more. Starts the shop server of stubs/ on a
- * free port, points the JVM's proxy setting at it and launches the app in Robolectric from the
+ * free ports, points the JVM's proxy settings at it and launches the app in Robolectric from the
  * manifest's launcher activity with the real MyApplication. It runs the main looper, follows each
  * screen the app opens, prints the screen's texts and saves a PNG of it under target/screens/.
  */
@@ -43,6 +43,8 @@ public class Launch {
 		ShopServer server = ShopServer.start(0);
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(server.port()));
+		System.setProperty("https.proxyHost", "127.0.0.1");
+		System.setProperty("https.proxyPort", String.valueOf(server.tlsPort()));
 		Application app = RuntimeEnvironment.getApplication();
 		Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		for (int n = 1; intent != null; n++) {

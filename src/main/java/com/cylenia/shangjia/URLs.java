@@ -3,8 +3,8 @@ package com.cylenia.shangjia;
 import java.io.Serializable;
 
 public class URLs implements Serializable {
-	public static final String HOST = "http://shop-api.example/interface/";
-	public static final String IMGURL = "http://shop-api.example/";
+	public static final String HOST = "https://shop-api.example/interface/";
+	public static final String IMGURL = "https://shop-api.example/";
 	public final static String LOGIN = HOST + "json_shoplogin.php"; // 登录
 
 	public final static String json_ordercansel = HOST	+ "json_ordercansel.php"; //json_ordercansel

@@ -59,6 +59,7 @@ public class UtilAsyncBitmap {
 			Bitmap bitmap = BitmapFactory.decodeFile(imagePath, option);
 			
 			if (view != null && bitmap != null) {
+				getcs = 0;
 				ImageView imageView = (ImageView) view;
 				imageView.setImageBitmap(bitmap);
 				if (getImgPath != null) {

@@ -61,6 +61,10 @@ public class DingDanTongJiActivityTest extends ShopServerTestBase {
 		scrollToEnd(lv);
 		waitFor(() -> "没有更多数据!".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(13, lv.getCount());
+		MyApplication.getInstance().setShopID("99"); // a shop that the server refuses: message 0
+		PullToRefreshListView ptr = a.findViewById(R.id.mylistview);
+		pullDown(ptr);
+		waitFor(() -> lv.getCount() == 0 && refreshed(ptr));
 	}
 
 	/** Scrolls to the last row once the last load's completion (100 ms later) has run. */

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ImageView;
@@ -28,7 +27,6 @@ public class DingdanShouKuanActivityTest extends ShopServerTestBase {
 	private DingdanShouKuanActivity a;
 	private PullToRefreshListView ptr;
 	private ListView lv;
-	private long t;
 
 	private void open() throws InterruptedException {
 		logIn();
@@ -46,10 +44,6 @@ public class DingdanShouKuanActivityTest extends ShopServerTestBase {
 		lv.setSelection(lv.getCount() - 1);
 		shadowOf(Looper.getMainLooper()).idle();
 		shadowOf(lv).getOnScrollListener().onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-	}
-
-	private void touch(int action, int y) {
-		ptr.dispatchTouchEvent(MotionEvent.obtain(0, t += 10, action, 10, y, 0));
 	}
 
 	private static int resId(ImageView v) {
@@ -82,12 +76,11 @@ public class DingdanShouKuanActivityTest extends ShopServerTestBase {
 		scrollToEnd();
 		assertEquals("没有更多数据!", ShadowToast.getTextOfLatestToast());
 		assertEquals(12, lv.getCount());
-		lv.setSelection(0);
-		shadowOf(Looper.getMainLooper()).idle();
-		touch(MotionEvent.ACTION_DOWN, 100);
-		touch(MotionEvent.ACTION_MOVE, 340);
-		touch(MotionEvent.ACTION_UP, 340);
+		pullDown(ptr);
 		waitFor(() -> lv.getCount() == 10);
+		MyApplication.getInstance().setShopID("99"); // a shop that the server refuses: message 0
+		pullDown(ptr);
+		waitFor(() -> lv.getCount() == 0 && refreshed(ptr));
 	}
 
 	@Test

@@ -5,6 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
+
+import com.cylenia.shangjia.pullrefresh.ILoadingLayout;
+import com.cylenia.shangjia.pullrefresh.PullToRefreshListView;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -19,7 +23,7 @@ import org.robolectric.annotation.Config;
 
 import shopserver.ShopServer;
 
-/** Starts the shop server of stubs/ on a free port for each test, the proxy setting pointing at it. */
+/** Starts the shop server of stubs/ on free ports for each test, the proxy settings pointing at it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public abstract class ShopServerTestBase {
@@ -31,6 +35,8 @@ public abstract class ShopServerTestBase {
 		server = ShopServer.start(0);
 		System.setProperty("http.proxyHost", "127.0.0.1");
 		System.setProperty("http.proxyPort", String.valueOf(server.port()));
+		System.setProperty("https.proxyHost", "127.0.0.1");
+		System.setProperty("https.proxyPort", String.valueOf(server.tlsPort()));
 	}
 
 	@After
@@ -51,6 +57,21 @@ public abstract class ShopServerTestBase {
 	/** The next screen that the app started, or null. */
 	protected static Intent nextStarted() {
 		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
+	/** Pulls the list down from its top and lets go. */
+	protected static void pullDown(PullToRefreshListView ptr) {
+		ptr.getRefreshableView().setSelection(0);
+		shadowOf(Looper.getMainLooper()).idle();
+		int[] action = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}, y = {100, 340, 340};
+		for (int i = 0; i < 3; i++) {
+			ptr.dispatchTouchEvent(MotionEvent.obtain(0, 10 * i, action[i], 10, y[i], 0));
+		}
+	}
+
+	/** Whether the list's header is back at rest, its refresh over. */
+	protected static boolean refreshed(PullToRefreshListView ptr) {
+		return ((ILoadingLayout) ptr.getChildAt(0)).getState() == ILoadingLayout.State.RESET;
 	}
 
 	/** Runs the main looper while background work goes on, until done holds; fails after 10 s. */

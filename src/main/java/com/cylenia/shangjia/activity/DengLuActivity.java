@@ -126,7 +126,7 @@ public class DengLuActivity extends BaseActivity implements OnClickListener {
 							if (!isFinishing()) {
 								pd.dismiss();
 							}
-							if (pd != null) {
+							if (pd != null && !isFinishing()) {
 								pd.dismiss();
 							}
 							Log.e("登录请求异常", strMsg + "");
@@ -142,6 +142,9 @@ public class DengLuActivity extends BaseActivity implements OnClickListener {
 						@SuppressLint("ShowToast")
 						@Override
 						public void onSuccess(String t) {
+							if (!progressShow) {
+								return;
+							}
 							try {
 								if (pd != null) {
 									pd.dismiss();
@@ -171,6 +174,7 @@ public class DengLuActivity extends BaseActivity implements OnClickListener {
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
+								Toast.makeText(DengLuActivity.this, "登录失败", Toast.LENGTH_SHORT).show();
 							}
 						}
 					});
@@ -228,7 +232,7 @@ public class DengLuActivity extends BaseActivity implements OnClickListener {
 				return false;
 			}
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 }

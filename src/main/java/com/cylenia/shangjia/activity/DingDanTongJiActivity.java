@@ -154,8 +154,8 @@ public class DingDanTongJiActivity extends BaseActivity implements View.OnClickL
 				FinalHttp finalHttp = new FinalHttp();
 				finalHttp.configRequestExecutionRetryCount(0); // 设置重发次数
 				finalHttp.configTimeout(5000); // 设置超时长度
-				Log.e("统计", "http://shop-api.example/interface/json_orderstatistics.php"+"?"+params);
-				finalHttp.post("http://shop-api.example/interface/json_orderstatistics.php",
+				Log.e("统计", "https://shop-api.example/interface/json_orderstatistics.php"+"?"+params);
+				finalHttp.post("https://shop-api.example/interface/json_orderstatistics.php",
 						params, new AjaxCallBack<String>() {
 					
 					@Override
@@ -196,8 +196,8 @@ public void downrefsh() {
 			FinalHttp finalHttp = new FinalHttp();
 			finalHttp.configRequestExecutionRetryCount(0); // 设置重发次数
 			finalHttp.configTimeout(5000); // 设置超时长度
-			Log.e("统计", "http://shop-api.example/interface/json_orderstatistics.php"+"?"+params);
-			finalHttp.post("http://shop-api.example/interface/json_orderstatistics.php",
+			Log.e("统计", "https://shop-api.example/interface/json_orderstatistics.php"+"?"+params);
+			finalHttp.post("https://shop-api.example/interface/json_orderstatistics.php",
 					params, new AjaxCallBack<String>() {
 				
 				@Override
@@ -246,17 +246,17 @@ public void downrefsh() {
 				pagej=Integer.parseInt(jsonobject.optString("nextpage"));
 				
 				dingDanListViewAdapter.notifyDataSetChanged();
-				new Handler().postDelayed(new Runnable() {
-					public void run() {
-						Message msg=new Message();
-						msg.what=pager;
-						handler.sendMessage(msg);
-					}
-				}, 100);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
+		new Handler().postDelayed(new Runnable() {
+			public void run() {
+				Message msg=new Message();
+				msg.what=pager;
+				handler.sendMessage(msg);
+			}
+		}, 100);
 	}
 	public static final int pager=1;
 	Handler handler=new Handler(){

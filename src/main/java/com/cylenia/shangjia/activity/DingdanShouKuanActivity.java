@@ -138,7 +138,7 @@ public class DingdanShouKuanActivity extends BaseActivity implements View.OnClic
 				FinalHttp finalHttp = new FinalHttp();
 				finalHttp.configRequestExecutionRetryCount(0); // 设置重发次数
 				finalHttp.configTimeout(5000); // 设置超时长度
-				finalHttp.post("http://shop-api.example/interface/json_orderreceivinglist.php",
+				finalHttp.post("https://shop-api.example/interface/json_orderreceivinglist.php",
 						params, new AjaxCallBack<String>() {
 					
 					@Override
@@ -177,7 +177,7 @@ public void downrefsh() {
 			FinalHttp finalHttp = new FinalHttp();
 			finalHttp.configRequestExecutionRetryCount(0); // 设置重发次数
 			finalHttp.configTimeout(5000); // 设置超时长度
-			finalHttp.post("http://shop-api.example/interface/json_orderreceivinglist.php",
+			finalHttp.post("https://shop-api.example/interface/json_orderreceivinglist.php",
 					params, new AjaxCallBack<String>() {
 				
 				@Override
@@ -194,6 +194,7 @@ public void downrefsh() {
 				@Override
 				public void onSuccess(String t) {
 					dingDanListViewBeanList.clear();
+					dingDanListViewAdapter.notifyDataSetChanged();
 					parserJSON(t);
 				}
 			});
@@ -229,14 +230,14 @@ public void downrefsh() {
 				pagej=Integer.parseInt(jsonobject.optString("nextpage"));
 				
 				dingDanListViewAdapter.notifyDataSetChanged();
-				//刷新数据
-				mylistview.onPullDownRefreshComplete();
-				mylistview.onPullUpRefreshComplete();
-				setLastUpdateTime();
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
+		//刷新数据
+		mylistview.onPullDownRefreshComplete();
+		mylistview.onPullUpRefreshComplete();
+		setLastUpdateTime();
 	}
 	public static final int pager=1;
 	
@@ -297,8 +298,8 @@ public void downrefsh() {
 			FinalHttp finalHttp = new FinalHttp();
 			finalHttp.configRequestExecutionRetryCount(0); // 设置重发次数
 			finalHttp.configTimeout(5000); // 设置超时长度
-			Log.e("取消订单", "http://shop-api.example/interface/json_ordercansel.php"+"?"+params);
-			finalHttp.post("http://shop-api.example/interface/json_ordercansel.php", params,
+			Log.e("取消订单", "https://shop-api.example/interface/json_ordercansel.php"+"?"+params);
+			finalHttp.post("https://shop-api.example/interface/json_ordercansel.php", params,
 					new AjaxCallBack<String>() {
 
 						@Override
@@ -333,6 +334,7 @@ public void downrefsh() {
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
+								Toast.makeText(DingdanShouKuanActivity.this, "取消订单失败", Toast.LENGTH_SHORT).show();
 							}
 						}
 

@@ -156,7 +156,7 @@ public class ErJiYeActivity extends BaseActivity implements View.OnClickListener
             }
             return true;
         }
-        return true;        
+        return super.onKeyDown(keyCode, event);
     }
 
 }

@@ -82,7 +82,7 @@ public class FuKuanErWeiMaActivity extends BaseActivity implements View.OnClickL
 			   FinalHttp finalHttp = new FinalHttp();
 			   finalHttp.configRequestExecutionRetryCount(0);
 			   finalHttp.configTimeout(5000);
-			   finalHttp.post("http://shop-api.example/interface/json_setordercode.php", 
+			   finalHttp.post("https://shop-api.example/interface/json_setordercode.php", 
 					   params, new AjaxCallBack<String>() {
 				   @Override
 				   public void onFailure(Throwable t, int errorNo, String strMsg) {
@@ -97,10 +97,11 @@ public class FuKuanErWeiMaActivity extends BaseActivity implements View.OnClickL
 							   shijixiaofeijine_tv.setText("实际消费金额: ￥"+jo.optString("acount"));
 							   erweima_img.setVisibility(View.VISIBLE);
 							   MyApplication.UtilAsyncBitmap.set(R.drawable.erweima);
-			    			   MyApplication.UtilAsyncBitmap.get("http://shop-api.example/"+jo.optString("picurl"), erweima_img);
+			    			   MyApplication.UtilAsyncBitmap.get("https://shop-api.example/"+jo.optString("picurl"), erweima_img);
 						   }
 					   } catch (JSONException e) {
 						   e.printStackTrace();
+						   Toast.makeText(FuKuanErWeiMaActivity.this, "网络缓慢，请重试。", Toast.LENGTH_SHORT).show();
 					   }
     		           }
     			   @Override
@@ -114,7 +115,7 @@ public class FuKuanErWeiMaActivity extends BaseActivity implements View.OnClickL
 			   FinalHttp finalHttp = new FinalHttp();
 			   finalHttp.configRequestExecutionRetryCount(0);
 			   finalHttp.configTimeout(5000);
-			   finalHttp.post("http://shop-api.example/interface/json_setmoneycode.php", 
+			   finalHttp.post("https://shop-api.example/interface/json_setmoneycode.php", 
 					   params, new AjaxCallBack<String>() {
 				   @Override
 				   public void onFailure(Throwable t, int errorNo, String strMsg) {
@@ -134,10 +135,11 @@ public class FuKuanErWeiMaActivity extends BaseActivity implements View.OnClickL
 							    erweima_img.setVisibility(View.VISIBLE);
 							    shijixiaofeijine_tv.setText("实际消费金额: ￥"+jo.optString("acount"));
 							    MyApplication.UtilAsyncBitmap.set(R.drawable.erweima);
-			    			    MyApplication.UtilAsyncBitmap.get("http://shop-api.example/"+jo.optString("picurl"), erweima_img);
+			    			    MyApplication.UtilAsyncBitmap.get("https://shop-api.example/"+jo.optString("picurl"), erweima_img);
 						   }
 					   } catch (JSONException e) {
 						   e.printStackTrace();
+						   Toast.makeText(FuKuanErWeiMaActivity.this, "网络缓慢，请重试。", Toast.LENGTH_SHORT).show();
 					   }
     		           }
     			   @Override

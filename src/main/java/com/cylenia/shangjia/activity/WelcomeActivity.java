@@ -73,33 +73,14 @@ public class WelcomeActivity extends BaseActivity {
          //首次运行跳转到登录界面，否则已登录时跳转到主界面，未登录时跳转到登录界面
         if (!isFirstIn) 
         {
-        	new Thread(new Runnable() {
-				public void run() {
-					if(!"".equals(MyApplication.getInstance().getShopId())){
-						try {
-							Thread.sleep(3000);
-						} catch (InterruptedException e) {
-							e.printStackTrace();
-						}
-			           startActivity(new Intent(WelcomeActivity.this, ErJiYeActivity.class));
-					   finish();
-					}else{
-						 try {
-				              Thread.sleep(3000);
-					 } catch (InterruptedException e) {}
-				     startActivity(new Intent(WelcomeActivity.this,DengLuActivity.class));
-					 finish();
-					}
-				}
-			}).start();
+			if(!"".equals(MyApplication.getInstance().getShopId())){
+				mHandler.sendEmptyMessageDelayed(4, 3000);
+			}else{
+				mHandler.sendEmptyMessageDelayed(GO_HOME, 3000);
+			}
            
         } else {
-        	try {
-	              Thread.sleep(1000);
-	        } catch (InterruptedException e) {}
-        	   startActivity(new Intent(this,DengLuActivity.class));
-	           finish();
-	         
+        	mHandler.sendEmptyMessageDelayed(GO_HOME, SPLASH_DELAY_MILLIS);
         }
 	}
 	@Override
@@ -110,6 +91,12 @@ public class WelcomeActivity extends BaseActivity {
                init();
 		
 		
+	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+		mHandler.removeCallbacksAndMessages(null);
 	}
 
 	@Override

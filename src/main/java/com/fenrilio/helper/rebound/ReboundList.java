@@ -55,9 +55,9 @@ public class ReboundList {
                     if (msg.what < this.size - 1) {
                         this.sendEmptyMessageDelayed(msg.what + 1, 100);
                     } else {
-                        // The list is emptied after the last item, so each addRebound batch plays
-                        // only once.
-                        rebounds.clear();
+                        // The items played are removed after the last one, so each addRebound batch
+                        // plays only once and rebounds added while playing wait for the next play().
+                        rebounds.subList(0, this.size).clear();
                     }
                 } catch (Exception e) {
                 }
