@@ -74,7 +74,7 @@ public class DengLuActivity extends BaseActivity implements OnClickListener {
 
 	public boolean isNetworkConnected() {
 		ConnectivityManager cm = (ConnectivityManager) getSystemService(
-				this.CONNECTIVITY_SERVICE);
+				CONNECTIVITY_SERVICE);
 		NetworkInfo ni = cm.getActiveNetworkInfo();
 		return ni != null && ni.isConnectedOrConnecting();
 	}

@@ -117,7 +117,7 @@ public class DingDanChaXunActivity extends BaseActivity implements OnClickListen
 
 	public boolean isNetworkConnected() {
 		ConnectivityManager cm = (ConnectivityManager) getSystemService(
-				this.CONNECTIVITY_SERVICE);
+				CONNECTIVITY_SERVICE);
 		NetworkInfo ni = cm.getActiveNetworkInfo();
 		return ni != null && ni.isConnectedOrConnecting();
 	}

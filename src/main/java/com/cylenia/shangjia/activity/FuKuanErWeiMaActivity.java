@@ -1,7 +1,6 @@
 package com.cylenia.shangjia.activity;
 
 import android.annotation.SuppressLint;
-import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
@@ -78,7 +77,7 @@ public class FuKuanErWeiMaActivity extends BaseActivity implements View.OnClickL
 			jine_tv.setVisibility(View.GONE);
 			AjaxParams params = new AjaxParams();
 			   params.put("shopid", MyApplication.getInstance().getShopId());
-			   params.put("ordernumber", new StringBuilder(String.valueOf(ordernumber)).toString());
+			   params.put("ordernumber", String.valueOf(ordernumber));
 			   FinalHttp finalHttp = new FinalHttp();
 			   finalHttp.configRequestExecutionRetryCount(0);
 			   finalHttp.configTimeout(5000);
@@ -111,7 +110,7 @@ public class FuKuanErWeiMaActivity extends BaseActivity implements View.OnClickL
 		}else{
 			AjaxParams params = new AjaxParams();
 			   params.put("shopid", MyApplication.getInstance().getShopId());
-			   params.put("money", new StringBuilder(String.valueOf(money)).toString());
+			   params.put("money", String.valueOf(money));
 			   FinalHttp finalHttp = new FinalHttp();
 			   finalHttp.configRequestExecutionRetryCount(0);
 			   finalHttp.configTimeout(5000);
@@ -162,7 +161,6 @@ public class FuKuanErWeiMaActivity extends BaseActivity implements View.OnClickL
 
 	@Override
 	public void onClick(View view) {
-		Intent intent = new Intent();
 		switch (view.getId()) {
 		case R.id.back_rel:
 			finish();
