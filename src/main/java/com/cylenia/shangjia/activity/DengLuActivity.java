@@ -92,8 +92,8 @@ public class DengLuActivity extends BaseActivity implements OnClickListener {
 				mima_et.requestFocus();
 				return;
 			}
-			MyApplication myoApplication = (MyApplication) getApplication();
-			if (!myoApplication.isNetworkConnected()) {
+			MyApplication myApplication = (MyApplication) getApplication();
+			if (!myApplication.isNetworkConnected()) {
 				Toast.makeText(this, "网络未连接,请连接您的网络!", Toast.LENGTH_SHORT)
 						.show();
 			} else {

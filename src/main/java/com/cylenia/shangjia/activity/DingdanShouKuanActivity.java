@@ -261,10 +261,10 @@ public void downrefsh() {
 			break;
 		}
 	}
-	private String ordrnumber;
+	private String ordernumber;
 	@Override
 	public void quxiao(String ordernumber) {
-		this.ordrnumber=ordernumber;
+		this.ordernumber=ordernumber;
 		quitLogin();
 	}
 	
@@ -294,7 +294,7 @@ public void downrefsh() {
 			
 			AjaxParams params=new AjaxParams();
 			params.put("shopid", MyApplication.getInstance().getShopId());
-			params.put("ordernumber", ordrnumber);
+			params.put("ordernumber", ordernumber);
 			FinalHttp finalHttp = new FinalHttp();
 			finalHttp.configRequestExecutionRetryCount(0); // 设置重发次数
 			finalHttp.configTimeout(5000); // 设置超时长度

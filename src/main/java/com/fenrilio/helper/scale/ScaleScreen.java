@@ -12,7 +12,7 @@ import com.fenrilio.helper.util.UtilScreen;
 abstract class ScaleScreen {
 
     int SCREEN_WIDTH;//宽
-    int SCREEN_HIGHT;//高
+    int SCREEN_HEIGHT;//高
 
     /**
      * 获取屏幕自动缩放工具
@@ -22,7 +22,7 @@ abstract class ScaleScreen {
         if (SignHelper.sign(context, this)) {
             int[] size = UtilScreen.screenSize(context);
             SCREEN_WIDTH = size[0];
-            SCREEN_HIGHT = size[1];
+            SCREEN_HEIGHT = size[1];
         }
     }
 }

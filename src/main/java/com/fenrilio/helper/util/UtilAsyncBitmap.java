@@ -97,15 +97,15 @@ public final class UtilAsyncBitmap {
 		if (SignHelper.sign(context, this)) {
 			this.keyId = keyId;
 			screen = UtilScreen.screenSize(context);
-			String cachePaht = UtilSDCard.getSDCardPath() + cacheName;
-			createFilePath(cachePaht + File.separator);
+			String cachePath = UtilSDCard.getSDCardPath() + cacheName;
+			createFilePath(cachePath + File.separator);
 			// Creates an entry named .nomedia in the cache folder, which the media scanner treats
 			// as a marker to skip that folder.
-			createFilePath(cachePaht + File.separator + ".nomedia");
+			createFilePath(cachePath + File.separator + ".nomedia");
 			cache = cacheName;
 			IMAGE_SD_CACHE.initData(context, cacheName);
 			IMAGE_SD_CACHE.setContext(context);
-			IMAGE_SD_CACHE.setCacheFolder(cachePaht);
+			IMAGE_SD_CACHE.setCacheFolder(cachePath);
 			IMAGE_SD_CACHE.setOnImageSDCallbackListener(imageCallBack);
 			IMAGE_SD_CACHE.setCacheFullRemoveType(new RemoveTypeLastUsedTimeFirst<String>());
 			IMAGE_SD_CACHE.setFileNameRule(new FileNameRuleImageUrl());
