@@ -265,22 +265,22 @@ public void downrefsh() {
 	@Override
 	public void quxiao(String ordernumber) {
 		this.ordernumber=ordernumber;
-		quitLogin();
+		confirmCancelOrder();
 	}
 	
 	/**
 	 * 确认取消订单的请求码
 	 */
-	public static final int QUIT_LOGIN = 0X02;
+	public static final int CONFIRM_CANCEL_ORDER = 0X02;
 	
-	public void quitLogin() {
+	public void confirmCancelOrder() {
 		startActivityForResult(new Intent(this, MyAlertDialog.class).putExtra(
-				"quitlogin", true).putExtra("msg", "确认取消订单").putExtra("cancel", true), QUIT_LOGIN);
+				"quitlogin", true).putExtra("msg", "确认取消订单").putExtra("cancel", true), CONFIRM_CANCEL_ORDER);
 	}
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (resultCode == 100 && requestCode == QUIT_LOGIN) {// 已确认取消订单
+		if (resultCode == 100 && requestCode == CONFIRM_CANCEL_ORDER) {// 已确认取消订单
 			final ProgressDialog pd = new ProgressDialog(this);
 			pd.setCanceledOnTouchOutside(false);
 			pd.setCancelable(true);

@@ -34,15 +34,15 @@ public class ReboundThin extends Rebound {
             // 动画进度
             private float value;
             // 透明度
-            private float scale;
+            private float alpha;
 
             @Override
             public void onSpringUpdate(Spring spring) {
                 // 进度改变
                 value = (float) spring.getCurrentValue();
-                scale = 1 - value * chromatism;
+                alpha = 1 - value * chromatism;
                 // 透明度影响
-                view.setAlpha(scale);
+                view.setAlpha(alpha);
             }
 
             @Override
