@@ -123,9 +123,6 @@ public class DengLuActivity extends BaseActivity implements OnClickListener {
 					finalHttp.post(URLs.LOGIN, params, new AjaxCallBack<String>() {
 						@Override
 						public void onFailure(Throwable t, int errorNo,	String strMsg) {
-							if (!isFinishing()) {
-								pd.dismiss();
-							}
 							if (pd != null && !isFinishing()) {
 								pd.dismiss();
 							}
